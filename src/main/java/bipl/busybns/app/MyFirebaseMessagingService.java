@@ -1,0 +1,746 @@
+package bipl.busybns.app;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Environment;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    private static final String TAG = "MyFirebaseMsgService";
+    public static final String mypreference = "mypref";
+
+    String notificationtitle, titleonedb, title, notificationbody, imagecounter, imageurl, message, messageone, d, listype, msgid, orgnizationame, number;
+
+    private Context context;
+    SharedPreferences sharedPreferences;
+    String muteunmuteval;
+
+    public AsyncTask mMyTask;
+    DBhelper dbHandler;
+
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+
+        dbHandler = new DBhelper(MyFirebaseMessagingService.this);
+        sharedPreferences = getSharedPreferences("BUSYDATA", Context.MODE_PRIVATE);
+
+
+        // Check if message contains a data payload.
+        if (remoteMessage.getData().size() > 0) {
+            Log.d(TAG, "Message data payload: " + remoteMessage.getData());
+
+            notificationtitle = remoteMessage.getData().get("title");
+            notificationbody = remoteMessage.getData().get("body");
+            msgid = remoteMessage.getMessageId();
+            char ch;
+
+            // fields in the payload are separated by the character 0xFF
+            ch = (char) 255;
+
+            d = String.valueOf(ch);
+
+            if (notificationtitle.equals(null)) {
+                Toast.makeText(context, "MESSAGE NOT FOUND", Toast.LENGTH_LONG).show();
+            } else {
+
+                String[] parts = notificationtitle.split(d, 5);
+                if (parts.length > 1) {
+                    String p1 = parts[0];
+                    notificationtitle = p1;
+                    title = parts[1];
+                    String p3 = parts[2];
+                    imagecounter = p3;
+                    String p4 = parts[3];
+                    imageurl = p4;
+                    String p5 = parts[4];
+                    orgnizationame = p5;
+
+                } else {
+                    title = "";
+
+                }
+
+            }
+
+
+            String separator = String.valueOf(ch);
+
+            if (notificationbody.equals(null)) {
+
+                Toast.makeText(context, "MESSAGE NOT FOUND", Toast.LENGTH_LONG).show();
+
+            } else {
+
+                String[] msg = notificationbody.split(separator, 2);
+
+                if (msg.length > 1) {
+
+                    String mp0 = msg[0];
+                    message = mp0;
+
+                    String mp1 = msg[1];
+                    messageone = mp1;
+
+                } else {
+
+                    message = notificationbody;
+                    messageone = "";
+
+                }
+
+
+            }
+
+
+            SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            String format = s.format(new Date());
+
+            if (GlobalConst.bdepforstatus.equals(notificationtitle)) {
+
+                insertnotificationintodb(notificationtitle, orgnizationame, msgid, "true", message, messageone, imageurl, format);
+
+            } else {
+
+                insertnotificationintodb(notificationtitle, orgnizationame, msgid, "false", message, messageone, imageurl, format);
+            }
+
+            insertimagecounterdb(notificationtitle, imagecounter, imageurl);
+
+            fetchnotificationval();
+            sendNotification(notificationtitle, message);
+        }
+
+
+    }
+
+    private void fetchnotificationval() {
+
+        try {
+
+            dbHandler.openToRead();
+            Cursor cursor = dbHandler.fetch_Notification_Data_From_TABLE();
+
+            cursor.getCount();
+            if (cursor.getCount() > 0) {
+
+                if (cursor.moveToFirst()) {
+
+                    do {
+
+                        GlobalConst.mobile = cursor.getString(cursor.getColumnIndex("_mobilenum"));
+                        GlobalConst.token = cursor.getString(cursor.getColumnIndex("_mobiletoken"));
+                        GlobalConst.notificationval = cursor.getString(cursor.getColumnIndex("_notificationval"));
+
+                    } while (cursor.moveToNext());
+
+                    cursor.close();
+                }
+
+                dbHandler.close();
+
+            }
+
+        } catch (Throwable e) {
+
+            Toast.makeText(context, "" + e, Toast.LENGTH_SHORT).show();
+
+        }
+
+
+    }
+
+
+    private void insertimagecounterdb(String notificationtitle, String imagecounter, String imageurl) {
+
+        String url;
+
+        dbHandler.openToRead();
+
+        titleonedb = notificationtitle.replace("'", "''");
+
+        Cursor cursor = (Cursor) dbHandler.fetch_image_Data_From_TABLE(titleonedb);
+        cursor.getCount();
+        if (cursor.getCount() > 0) {
+
+
+            try {
+
+                if (cursor.moveToFirst()) {
+
+                    do {
+
+                        String fetchimagecounter = cursor.getString(cursor.getColumnIndex("_imagecounter"));
+                        String fetchimageid = cursor.getString(cursor.getColumnIndex("_bdepid"));
+                        String fetchimageurl = cursor.getString(cursor.getColumnIndex("_imageurl"));
+
+                        if (notificationtitle.equals(fetchimageid)) {
+                            if (imagecounter.equals(fetchimagecounter)) {
+                                if (!imageurl.equals(fetchimageurl)) {
+                                    //if not equal call update here
+
+
+                                    dbHandler.openToWrite();
+                                    dbHandler.update_into_image_Table(titleonedb, imagecounter, imageurl);
+                                    dbHandler.close();
+
+                                    if (!imageurl.equals("")) {
+
+
+                                        url = "http://" + imageurl;
+                                        URL myurl = stringToURL(url);
+                                        mMyTask = new DownloadImage().execute(myurl);
+
+                                    } else {
+
+                                        apkStorage = imageFolder(titleonedb);
+
+
+                                        if (apkStorage.exists()) {
+
+                                            File[] imagefiles = apkStorage.listFiles();
+
+                                            if (imagefiles.length > 0) {
+
+                                                String imagename = imagefiles[0].getName().toString();
+
+                                                File file = new File(apkStorage, imagename);
+                                                file.delete();
+                                            }
+
+                                        }
+
+                                    }
+
+                                }
+                            } else {
+
+                                dbHandler.openToWrite();
+                                dbHandler.update_into_image_Table(titleonedb, imagecounter, imageurl);
+                                dbHandler.close();
+
+                                if (!imageurl.equals("")) {
+
+
+                                    url = "http://" + imageurl;
+                                    URL myurl = stringToURL(url);
+                                    mMyTask = new DownloadImage().execute(myurl);
+
+                                } else {
+
+
+                                    apkStorage = imageFolder(notificationtitle);
+
+                                    if (apkStorage.exists()) {
+
+                                        File[] imagefiles = apkStorage.listFiles();
+
+                                        if (imagefiles.length > 0) {
+
+                                            String imagename = imagefiles[0].getName().toString();
+
+                                            File file = new File(apkStorage, imagename);
+                                            file.delete();
+                                        }
+                                    }
+
+
+                                }
+                            }
+                        }
+
+
+                    } while (cursor.moveToNext());
+                    cursor.close();
+                }
+
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+
+        } else {
+
+            try {
+
+                dbHandler.openToWrite();
+                dbHandler.inssertimageintotable(titleonedb, imagecounter, imageurl);
+                dbHandler.close();
+
+                if (!imageurl.equals("") && !imageurl.contains(d)) {
+                    url = "http://" + imageurl;
+                    URL myurl = stringToURL(url);
+                    mMyTask = new DownloadImage().execute(myurl);
+                } else {
+
+                    apkStorage = imageFolder(notificationtitle);
+
+                    if (apkStorage.exists()) {
+
+                        File[] imagefiles = apkStorage.listFiles();
+
+                        if (imagefiles.length > 0) {
+
+                            String imagename = imagefiles[0].getName().toString();
+
+                            File file = new File(apkStorage, imagename);
+                            file.delete();
+
+                        }
+
+                    }
+                }
+
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        dbHandler.close();
+
+    }
+
+    private void sendNotification(String title, String messageBody) {
+
+        listype = sharedPreferences.getString("", "");
+        number = sharedPreferences.getString("_number", "");
+
+        muteunmuteval = GlobalConst.notificationval;
+        String grouptitletolower = title.toLowerCase();
+
+        if (!number.equals("") && !number.equals("null")) {
+
+            if (listype.equals("")) {
+
+                Intent intent = new Intent(this, InnerNotificationList.class);
+
+                intent.putExtra("title", grouptitletolower);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+                        PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT);
+
+
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+                    Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+                    NotificationChannel notificationChannel = new NotificationChannel(grouptitletolower, messageBody, NotificationManager.IMPORTANCE_HIGH);
+                    Notification mNotification = new Notification.Builder(this)
+                            .setContentTitle(messageBody)
+                            .setSmallIcon(R.drawable.notificationapp)
+                            .setChannelId(grouptitletolower)
+                            .setAutoCancel(true)
+                            .setSound(defaultSoundUri)
+                            .setContentIntent(pendingIntent)
+                            .build();
+
+                    NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+                    Log.d(TAG, "Message Notification Body: " + muteunmuteval);
+
+                    if (muteunmuteval.equals("true")) {
+
+                        mNotificationManager.cancelAll();
+
+                    } else {
+                        mNotificationManager.createNotificationChannel(notificationChannel);
+                        mNotificationManager.notify(1, mNotification);
+
+                    }
+
+
+                }
+
+                Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                        .setSmallIcon(R.drawable.notificationapp)
+                        .setContentTitle(grouptitletolower)
+                        .setContentText(messageBody)
+                        .setAutoCancel(true)
+                        .setSound(defaultSoundUri)
+                        .setPriority(1)
+                        .setContentIntent(pendingIntent);
+
+                NotificationManager notificationManager =
+                        (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+                if (muteunmuteval.equals("true")) {
+
+                    notificationManager.cancelAll();
+
+                } else {
+                    notificationManager.notify(0, notificationBuilder.build());
+
+                }
+            } else {
+                Intent intent = new Intent(this, MainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+                        PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT);
+
+
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+
+                    Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+                    NotificationChannel mChannel = new NotificationChannel(grouptitletolower, messageBody, NotificationManager.IMPORTANCE_HIGH);
+                    Log.d(TAG, "From: " + grouptitletolower + messageBody);
+
+                    Notification mNotification = new Notification.Builder(this)
+                            .setContentTitle(messageBody)
+                            .setSmallIcon(R.drawable.notificationapp)
+                            .setChannelId(grouptitletolower)
+                            .setAutoCancel(true)
+                            .setSound(defaultSoundUri)
+                            .setContentIntent(pendingIntent)
+                            .build();
+
+                    NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+                    if (muteunmuteval.equalsIgnoreCase("true")) {
+
+                        mNotificationManager.cancelAll();
+                    } else {
+                        mNotificationManager.createNotificationChannel(mChannel);
+                        mNotificationManager.notify(1, mNotification);
+                    }
+                }
+
+                Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                        .setSmallIcon(R.drawable.notificationapp)
+                        .setContentTitle(grouptitletolower)
+                        .setContentText(messageBody)
+                        .setAutoCancel(true)
+                        .setSound(defaultSoundUri)
+                        .setContentIntent(pendingIntent);
+
+                NotificationManager notificationManager =
+                        (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+                if (muteunmuteval.equalsIgnoreCase("true")) {
+                    notificationManager.cancelAll();
+                } else {
+                    notificationManager.notify(0, notificationBuilder.build());
+                }
+            }
+
+
+        }
+
+    }
+
+
+    private void insertnotificationintodb(String title, String orgname, String id, String is_top_level_bdep, String body, String bodyone, String imageurl, String time) {
+
+
+        Intent intent = new Intent("noti");
+        intent.putExtra("noti", "hello");
+        LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).sendBroadcast(intent);
+
+        try {
+            dbHandler = new DBhelper(this);
+            dbHandler.openToWrite();
+            String bodyonetodb = body.replace("'", "''");
+            String titletodb = title.replace("'", "''").toLowerCase();
+            String orgnamedb = orgnizationame.replace("'", "''");
+
+            dbHandler.insert_Notification_into_database(titletodb,orgnamedb, id, is_top_level_bdep, bodyonetodb, bodyone, imageurl, time);
+            dbHandler.close();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private URL stringToURL(String urlString) {
+        try {
+            URL url = new URL(urlString);
+            return url;
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    private File imageFolder(String name) throws IOException {
+        File base;
+        File folder;
+        if (Build.VERSION.SDK_INT >= 29) {
+            base = new File(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)));
+            folder = new File(base, "BUSY" + name);
+        } else {
+            base = new File(Environment.getExternalStorageDirectory() + "/" + "BUSY");
+            folder = new File(base, name);
+        }
+        String basePath = base.getCanonicalPath();
+        String folderPath = folder.getCanonicalPath();
+        if (!folderPath.equals(basePath) && !folderPath.startsWith(basePath + File.separator)) {
+            throw new IOException("Invalid folder name: " + name);
+        }
+        if (Build.VERSION.SDK_INT >= 29) {
+            folder = new File(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS + File.separator + ("BUSY" + name))));
+        }
+        return folder;
+    }
+
+    File apkStorage = null;
+
+
+    private class DownloadImage extends AsyncTask<URL, Void, Bitmap> {
+
+        File apkStorage = null;
+        File apkdirectory = null;
+        File outputFile = null;
+
+
+        @Override
+        protected Bitmap doInBackground(URL... params) {
+
+            URL url = params[0];
+            HttpURLConnection connection = null;
+
+            try {
+                connection = (HttpURLConnection) url.openConnection();
+                connection.connect();
+                InputStream inputstream = connection.getInputStream();
+                BufferedInputStream bufferedInputStream = new BufferedInputStream(inputstream);
+                return BitmapFactory.decodeStream(bufferedInputStream);
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                connection.disconnect();
+            }
+
+            return null;
+
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+
+            ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
+
+            try {
+
+                bitmap.compress(Bitmap.CompressFormat.PNG, 60, bytearrayoutputstream);
+
+                if (Build.VERSION.SDK_INT >= 29) { //Android 10
+
+                    apkdirectory = new File(String.valueOf(MyFirebaseMessagingService.this.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS + File.separator + ("BUSY"))));
+
+                } else {
+
+                    apkdirectory = new File(Environment.getExternalStorageDirectory() + "/" + "BUSY");
+
+                }
+                if (apkdirectory.exists()) {
+
+                    apkStorage = imageFolder(notificationtitle);
+
+                    if (apkStorage.exists()) {
+
+                        File[] imgfiles = apkStorage.listFiles();
+
+                        if (imgfiles.length > 0) {
+
+                            String oldfile = imgfiles[0].getName().toString();
+
+                            File file = new File(apkStorage, oldfile);
+                            file.delete();
+
+                            String[] part = imageurl.split("/");
+                            String filenamtobesave = part[part.length - 1];
+
+                            File newfile = new File(apkStorage, "/" + filenamtobesave);
+
+                            try {
+
+                                newfile.createNewFile();
+                                //here insert into storage
+                                FileOutputStream fileouputstream = new FileOutputStream(newfile);
+                                fileouputstream.write(bytearrayoutputstream.toByteArray());
+                                fileouputstream.close();
+
+                                BitmapFactory.decodeFile(newfile.getAbsolutePath());
+
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+
+                        } else {
+
+                            // get the last part
+
+
+                            String[] part = imageurl.split("/");
+                            String filenamtobesave = part[part.length - 1];
+
+                            File newfile = new File(apkStorage, "/" + filenamtobesave);
+
+                            try {
+
+                                newfile.createNewFile();
+                                //here insert into storage
+                                FileOutputStream fileouputstream = new FileOutputStream(newfile);
+                                fileouputstream.write(bytearrayoutputstream.toByteArray());
+                                fileouputstream.close();
+
+                                BitmapFactory.decodeFile(newfile.getAbsolutePath());
+
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                        }
+
+                    } else {
+
+                        apkStorage.mkdirs();
+
+                        // get the last part
+
+
+                        String[] part = imageurl.split("/");
+                        String filenamtobesave = part[part.length - 1];
+
+                        File newfile = new File(apkStorage, "/" + filenamtobesave);
+
+                        try {
+
+                            newfile.createNewFile();
+                            //here insert into storage
+                            FileOutputStream fileouputstream = new FileOutputStream(newfile);
+                            fileouputstream.write(bytearrayoutputstream.toByteArray());
+                            fileouputstream.close();
+
+                            BitmapFactory.decodeFile(newfile.getAbsolutePath());
+
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+
+
+                } else {
+
+                    apkdirectory.mkdirs();
+
+                    if (apkdirectory.exists()) {
+
+                        apkStorage = imageFolder(notificationtitle);
+
+
+                        if (apkStorage.exists()) {
+
+                            String[] part = imageurl.split("/");
+                            String filenamtobesave = part[part.length - 1];
+
+                            File newfile = new File(apkStorage, "/" + filenamtobesave);
+
+                            try {
+
+                                newfile.createNewFile();
+                                //here insert into storage
+                                FileOutputStream fileouputstream = new FileOutputStream(newfile);
+                                fileouputstream.write(bytearrayoutputstream.toByteArray());
+                                fileouputstream.close();
+
+                                BitmapFactory.decodeFile(newfile.getAbsolutePath());
+
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+
+                        } else {
+
+                            apkStorage.mkdirs();
+
+                            // get the last part
+
+
+                            String[] part = imageurl.split("/");
+                            String filenamtobesave = part[part.length - 1];
+
+                            File newfile = new File(apkStorage, "/" + filenamtobesave);
+
+                            try {
+
+                                newfile.createNewFile();
+                                //here insert into storage
+                                FileOutputStream fileouputstream = new FileOutputStream(newfile);
+                                fileouputstream.write(bytearrayoutputstream.toByteArray());
+                                fileouputstream.close();
+
+                                BitmapFactory.decodeFile(newfile.getAbsolutePath());
+
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                        }
+                    }
+
+                }
+
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+
+}
