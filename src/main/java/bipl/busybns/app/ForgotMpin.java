@@ -116,7 +116,7 @@ public class ForgotMpin extends AppCompatActivity {
         progressdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressdialog.setCancelable(false);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://api.example/FCMServices.ashx?",
+                GlobalConst.FCM_URL,
                 new com.android.volley.Response.Listener<String>() {
                     public void onResponse(String response) {
 

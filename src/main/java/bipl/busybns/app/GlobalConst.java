@@ -9,10 +9,11 @@ import android.app.Application;
 public class GlobalConst extends Application {
     private static GlobalConst mInstance=null;
     /**
-     * Left non-final, so any runtime assignment changes the endpoint read by every later request.
+     * URL, FCM_URL and VIDEO_BWS are left non-final, so any runtime assignment changes the endpoint
+     * read by every later request.
      */
     public static  String URL="https://bdep.appvendor.example/BDEPServices.ashx";
-    public static final String FCM_URL="https://fcm.appvendor.example/FCMServices.ashx?";
+    public static String FCM_URL="https://fcm.appvendor.example/FCMServices.ashx?";
     public static  String GETCOUNTRY_URL="https://util.appvendor.example/GetMyLocation.aspx";
 
     /***Video Url**/

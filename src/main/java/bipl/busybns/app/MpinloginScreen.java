@@ -253,7 +253,7 @@ public class MpinloginScreen extends AppCompatActivity {
         progressdialog.setCancelable(false);
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "https://push-service.example/FCMServices.ashx?", new Response.Listener<String>() {
+                GlobalConst.FCM_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response.equalsIgnoreCase("T")) {
