@@ -79,7 +79,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 String[] parts = notificationtitle.split(d, 5);
                 if (parts.length > 1) {
                     String p1 = parts[0];
-                    notificationtitle = p1;
+                    // The sender's id is kept in lower case, as the database rows, the open list
+                    // (GlobalConst.bdepforstatus) and the picture folder that the profile reads use it.
+                    notificationtitle = p1.toLowerCase();
                     title = parts[1];
                     String p3 = parts[2];
                     imagecounter = p3;
