@@ -38,8 +38,7 @@ import java.util.concurrent.TimeUnit;
 public class ScreensTest {
 
     static Intent started(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent;
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     static String startedClass(Activity activity) {
