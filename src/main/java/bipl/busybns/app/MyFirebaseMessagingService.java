@@ -484,9 +484,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             dbHandler = new DBhelper(this);
             dbHandler.openToWrite();
-            String bodyonetodb = body.replace("'", "''");
-            String titletodb = title.replace("'", "''").toLowerCase();
-            String orgnamedb = orgnizationame.replace("'", "''");
+            String bodyonetodb = body;
+            String titletodb = title.toLowerCase();
+            String orgnamedb = orgnizationame;
 
             dbHandler.insert_Notification_into_database(titletodb,orgnamedb, id, is_top_level_bdep, bodyonetodb, bodyone, imageurl, time);
             dbHandler.close();

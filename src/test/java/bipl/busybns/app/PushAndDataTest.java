@@ -77,7 +77,7 @@ public class PushAndDataTest {
 
     void push(String bdep, String counter, String image, String body) {
         Bundle data = new Bundle();
-        data.putString("title", bdep + SEP + "Offer" + SEP + counter + SEP + image + SEP + "Alpha Traders");
+        data.putString("title", bdep + SEP + "Offer" + SEP + counter + SEP + image + SEP + "Rao's Mart");
         data.putString("body", body);
         data.putString("google.message_id", "m" + System.nanoTime());
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
@@ -111,12 +111,12 @@ public class PushAndDataTest {
             }
         }, new IntentFilter("noti"));
 
-        push("B101", "1", host + "/img/alpha.png", "Sale today" + SEP + "Up to 20% off");
+        push("B101", "1", host + "/img/alpha.png", "Don't miss the sale" + SEP + "Up to 20% off");
         Cursor row = messages("b101");
         assertEquals(1, row.getCount());
-        assertEquals("Sale today", text(row, DBhelper.NOTIFICATIONMESSAGE));
+        assertEquals("Don't miss the sale", text(row, DBhelper.NOTIFICATIONMESSAGE));
         assertEquals("Up to 20% off", text(row, DBhelper.NotificationMsgAttachLink));
-        assertEquals("Alpha Traders", text(row, DBhelper.ORGANIZATIONAME));
+        assertEquals("Rao's Mart", text(row, DBhelper.ORGANIZATIONAME));
         assertEquals("false", text(row, DBhelper.STATUSREAD));
         Cursor counter = new DBhelper(app).openToRead().fetch_image_Data_From_TABLE("b101");
         assertTrue(counter.moveToFirst());
