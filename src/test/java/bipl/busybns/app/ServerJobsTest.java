@@ -144,11 +144,11 @@ public class ServerJobsTest {
     public void helpVideoTilesOpenTheServersLinkForTheirLanguage() throws Exception {
         HelpAndSupport help = Robolectric.setupActivity(HelpAndSupport.class);
         help.findViewById(R.id.llEngVideo).performClick();
-        assertEquals(Uri.parse("https://videos.example/busybns-help-english"), waitForStart(help).getData());
+        assertEquals(Uri.parse("https://videos.example/help-english"), waitForStart(help).getData());
         help.findViewById(R.id.llHindiVideo).performClick();
         Intent hindi = waitForStart(help);
         assertEquals(Intent.ACTION_VIEW, hindi.getAction());
-        assertEquals(Uri.parse("https://videos.example/busybns-help-hindi"), hindi.getData());
+        assertEquals(Uri.parse("https://videos.example/help-hindi"), hindi.getData());
     }
 
     @Test
