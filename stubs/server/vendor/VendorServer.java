@@ -126,7 +126,7 @@ public class VendorServer {
         return fail(response, "Unknown SC " + sc);
     }
 
-    /** SC 21: a party's profile. Absent address lines go as "", other absent fields as "null". */
+    /** SC 21: a party's profile. Absent address lines and email go as "", other absent fields as "null". */
     private String bdep(String sc, Headers request, Headers response) {
         String[] profile = profiles.get(String.valueOf(request.getFirst("BDEPID")));
         if (!sc.equals("21") || profile == null) {

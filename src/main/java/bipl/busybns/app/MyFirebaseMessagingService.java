@@ -484,11 +484,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             dbHandler = new DBhelper(this);
             dbHandler.openToWrite();
-            String bodyonetodb = body;
-            String titletodb = title.toLowerCase();
-            String orgnamedb = orgnizationame;
-
-            dbHandler.insert_Notification_into_database(titletodb,orgnamedb, id, is_top_level_bdep, bodyonetodb, bodyone, imageurl, time);
+            dbHandler.insert_Notification_into_database(title.toLowerCase(), orgnizationame, id, is_top_level_bdep, body, bodyone, imageurl, time);
             dbHandler.close();
 
         } catch (Exception e) {
