@@ -126,7 +126,7 @@ public class VendorServer {
         return fail(response, "Unknown SC " + sc);
     }
 
-    /** SC 21: a party's profile. Absent address lines and email go as "", other absent fields as "null". */
+    /** SC 21: a party's profile. Absent address lines go as "", other absent fields as "null". */
     private String bdep(String sc, Headers request, Headers response) {
         String[] profile = profiles.get(String.valueOf(request.getFirst("BDEPID")));
         if (!sc.equals("21") || profile == null) {
@@ -135,7 +135,7 @@ public class VendorServer {
         String[] names = {"add1", "add2", "add3", "add4", "email", "contactperson", "gstno", "mobile"};
         for (int i = 0; i < names.length; i++) {
             String value = profile[i + 1].trim();
-            response.set(names[i], value.isEmpty() && i > 4 ? "null" : value);
+            response.set(names[i], value.isEmpty() && i > 3 ? "null" : value);
         }
         return "T";
     }

@@ -262,6 +262,7 @@ public class DBhelper {
 			sqLiteDatabase = sqLiteHelper.getReadableDatabase();
 		}
 		catch (Throwable t) {
+			throw t;
 		}
 		return this;
 	}
@@ -271,7 +272,7 @@ public class DBhelper {
 		try{
 			sqLiteDatabase = sqLiteHelper.getWritableDatabase();
 		}catch(Exception e){
-
+			throw e;
 		}
 
 		return this;

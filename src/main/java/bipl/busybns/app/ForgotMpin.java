@@ -28,7 +28,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -137,10 +136,8 @@ public class ForgotMpin extends AppCompatActivity {
                             edtmpin1.addTextChangedListener(new TextWatcher() {
                                 @Override
                                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                                    Integer textlength1 = edtmpin1.getText().length();
-
-
-                                    if (textlength1 >= 0) {
+                                    // A digit being entered (not one being deleted) moves on to the next box.
+                                    if (i2 > 0) {
                                         edtmpin2.requestFocus();
                                         edtmpin1.clearFocus();
                                     }
@@ -163,10 +160,7 @@ public class ForgotMpin extends AppCompatActivity {
                             edtmpin2.addTextChangedListener(new TextWatcher() {
                                 @Override
                                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                                    Integer textlength1 = edtmpin2.getText().length();
-
-
-                                    if (textlength1 >= 0) {
+                                    if (i2 > 0) {
                                         edtmpin3.requestFocus();
                                         edtmpin2.clearFocus();
                                     }
@@ -189,10 +183,7 @@ public class ForgotMpin extends AppCompatActivity {
                             edtmpin3.addTextChangedListener(new TextWatcher() {
                                 @Override
                                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                                    Integer textlength1 = edtmpin3.getText().length();
-
-
-                                    if (textlength1 >= 0) {
+                                    if (i2 > 0) {
                                         edtmpin4.requestFocus();
                                         edtmpin3.clearFocus();
                                     }
@@ -215,7 +206,8 @@ public class ForgotMpin extends AppCompatActivity {
                             edtmpin4.setOnKeyListener(new View.OnKeyListener() {
                                 @Override
                                 public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-                                    if (keyCode == KeyEvent.KEYCODE_DEL) {
+                                    // Once per press (key down); a box that holds a digit deletes its own first.
+                                    if (keyCode == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN && edtmpin4.length() == 0) {
                                         edtmpin3.setText("");
                                         edtmpin4.clearFocus();
                                         edtmpin3.requestFocus();
@@ -227,7 +219,7 @@ public class ForgotMpin extends AppCompatActivity {
                             edtmpin3.setOnKeyListener(new View.OnKeyListener() {
                                 @Override
                                 public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-                                    if (keyCode == KeyEvent.KEYCODE_DEL) {
+                                    if (keyCode == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN && edtmpin3.length() == 0) {
                                         edtmpin2.setText("");
                                         edtmpin3.clearFocus();
                                         edtmpin2.requestFocus();
@@ -239,7 +231,7 @@ public class ForgotMpin extends AppCompatActivity {
                             edtmpin2.setOnKeyListener(new View.OnKeyListener() {
                                 @Override
                                 public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-                                    if (keyCode == KeyEvent.KEYCODE_DEL) {
+                                    if (keyCode == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN && edtmpin2.length() == 0) {
                                         edtmpin1.setText("");
                                         edtmpin2.clearFocus();
                                         edtmpin1.requestFocus();
@@ -338,7 +330,7 @@ public class ForgotMpin extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(ForgotMpin.this);
+        RequestQueue requestQueue = CommonFunctions.newSingleRequestQueue(ForgotMpin.this);
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
 

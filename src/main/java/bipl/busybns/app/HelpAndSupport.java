@@ -27,7 +27,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -180,7 +179,7 @@ public class HelpAndSupport extends Activity {
         };
         // A new queue is created on each call. Caching is off, so every tap asks the server for a
         // fresh link.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = CommonFunctions.newSingleRequestQueue(this);
         strReq.setShouldCache(false);
         requestQueue.add(strReq);
 

@@ -23,7 +23,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -189,7 +188,7 @@ public class ImageProfileLayout extends Activity {
             public void onResponse(String response) {
                 if (response.equalsIgnoreCase("T")) {
 
-                    if (!emailid.equals(null))
+                    if (!emailid.equals("null"))
                     {
                         txtemail.setText("Email  : "+emailid);
                     }
@@ -224,7 +223,7 @@ public class ImageProfileLayout extends Activity {
                     }
 
                     // The literal text "null" means the value is absent. Only the GSTIN line is
-                    // hidden in that case; contact person and number keep their layout text.
+                    // hidden in that case; email, contact person and number keep their layout text.
                     if (!gstno.equals("null")) {
                         txtgstno.setText("GSTIN :"+gstno);
                     }
@@ -298,7 +297,7 @@ public class ImageProfileLayout extends Activity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = CommonFunctions.newSingleRequestQueue(this);
         // With caching off, each visit refetches. The retry policy gives a timed-out request
         // exactly one more attempt.
         strReq.setShouldCache(false);

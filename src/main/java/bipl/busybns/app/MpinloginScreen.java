@@ -30,7 +30,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -66,8 +65,8 @@ public class MpinloginScreen extends AppCompatActivity {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-                Integer inputLength=Integer.valueOf(edtmpin1.getText().length());
-                if (inputLength >= 0) {
+                // A digit being entered (not one being deleted) moves on to the next box.
+                if (i2 > 0) {
                     edtmpin2.requestFocus();
                     // auto focus next EditText
                     edtmpin1.clearFocus();
@@ -90,8 +89,7 @@ public class MpinloginScreen extends AppCompatActivity {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-                Integer inputLength=Integer.valueOf(edtmpin2.getText().length());
-                if (inputLength >= 0) {
+                if (i2 > 0) {
                     edtmpin3.requestFocus();
                     // auto focus next EditText
                     edtmpin2.clearFocus();
@@ -114,8 +112,7 @@ public class MpinloginScreen extends AppCompatActivity {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-                Integer inputLength=Integer.valueOf(edtmpin3.getText().length());
-                if (inputLength >= 0) {
+                if (i2 > 0) {
                     edtmpin4.requestFocus();
                     // auto focus next EditText
                     edtmpin3.clearFocus();
@@ -168,7 +165,8 @@ public class MpinloginScreen extends AppCompatActivity {
         edtmpin4.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                // Once per press (key down); a box that holds a digit deletes its own first.
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN && edtmpin4.length() == 0) {
                     edtmpin3.setText("");
                     // clear previous EditText
                     edtmpin4.clearFocus();
@@ -181,7 +179,7 @@ public class MpinloginScreen extends AppCompatActivity {
         edtmpin3.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN && edtmpin3.length() == 0) {
                     edtmpin2.setText("");
                     // clear previous EditText
                     edtmpin3.clearFocus();
@@ -194,7 +192,7 @@ public class MpinloginScreen extends AppCompatActivity {
         edtmpin2.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN && edtmpin2.length() == 0) {
                     edtmpin1.setText("");
                     // clear previous EditText
                     edtmpin2.clearFocus();
@@ -307,7 +305,7 @@ public class MpinloginScreen extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(MpinloginScreen.this);
+        RequestQueue requestQueue = CommonFunctions.newSingleRequestQueue(MpinloginScreen.this);
         strReq.setShouldCache(false);
         strReq.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(strReq);

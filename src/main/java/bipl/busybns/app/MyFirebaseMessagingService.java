@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -43,7 +45,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     String notificationtitle, titleonedb, title, notificationbody, imagecounter, imageurl, message, messageone, d, listype, msgid, orgnizationame, number;
 
-    private Context context;
+    private Context context = this;
     SharedPreferences sharedPreferences;
     String muteunmuteval;
 
@@ -72,8 +74,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             d = String.valueOf(ch);
 
-            if (notificationtitle.equals(null)) {
-                Toast.makeText(context, "MESSAGE NOT FOUND", Toast.LENGTH_LONG).show();
+            if (notificationtitle == null) {
+                showToast("MESSAGE NOT FOUND", Toast.LENGTH_LONG);
+                return;
             } else {
 
                 String[] parts = notificationtitle.split(d, 5);
@@ -83,15 +86,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // (GlobalConst.bdepforstatus) and the picture folder that the profile reads use it.
                     notificationtitle = p1.toLowerCase();
                     title = parts[1];
-                    String p3 = parts[2];
+                    // A title may carry fewer fields; those it lacks are empty.
+                    String p3 = parts.length > 2 ? parts[2] : "";
                     imagecounter = p3;
-                    String p4 = parts[3];
+                    String p4 = parts.length > 3 ? parts[3] : "";
                     imageurl = p4;
-                    String p5 = parts[4];
+                    String p5 = parts.length > 4 ? parts[4] : "";
                     orgnizationame = p5;
 
                 } else {
                     title = "";
+                    imagecounter = imageurl = orgnizationame = "";
 
                 }
 
@@ -100,9 +105,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             String separator = String.valueOf(ch);
 
-            if (notificationbody.equals(null)) {
+            if (notificationbody == null) {
 
-                Toast.makeText(context, "MESSAGE NOT FOUND", Toast.LENGTH_LONG).show();
+                showToast("MESSAGE NOT FOUND", Toast.LENGTH_LONG);
+                return;
 
             } else {
 
@@ -168,16 +174,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     } while (cursor.moveToNext());
 
-                    cursor.close();
                 }
 
-                dbHandler.close();
-
             }
+            cursor.close();
+            dbHandler.close();
 
         } catch (Throwable e) {
 
-            Toast.makeText(context, "" + e, Toast.LENGTH_SHORT).show();
+            showToast("" + e, Toast.LENGTH_SHORT);
 
         }
 
@@ -227,7 +232,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                                     } else {
 
-                                        apkStorage = imageFolder(titleonedb);
+                                        apkStorage = imageFolder(notificationtitle);
 
 
                                         if (apkStorage.exists()) {
@@ -285,7 +290,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
                     } while (cursor.moveToNext());
-                    cursor.close();
                 }
 
 
@@ -332,6 +336,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
         }
 
+        cursor.close();
         dbHandler.close();
 
     }
@@ -493,6 +498,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     }
 
+    /** FCM hands pushes over on a worker thread: toasts are shown from the main looper. */
+    private void showToast(final String text, final int duration) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, text, duration).show();
+            }
+        });
+    }
+
     private URL stringToURL(String urlString) {
         try {
             URL url = new URL(urlString);
@@ -532,6 +547,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         File apkStorage = null;
         File apkdirectory = null;
         File outputFile = null;
+        // The push that started this download: a later push must not change where its image goes.
+        String notificationtitle = MyFirebaseMessagingService.this.notificationtitle;
+        String imageurl = MyFirebaseMessagingService.this.imageurl;
 
 
         @Override
@@ -599,9 +617,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                                 newfile.createNewFile();
                                 //here insert into storage
-                                FileOutputStream fileouputstream = new FileOutputStream(newfile);
-                                fileouputstream.write(bytearrayoutputstream.toByteArray());
-                                fileouputstream.close();
+                                try (FileOutputStream fileouputstream = new FileOutputStream(newfile)) {
+                                    fileouputstream.write(bytearrayoutputstream.toByteArray());
+                                }
 
                                 BitmapFactory.decodeFile(newfile.getAbsolutePath());
 
@@ -625,9 +643,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                                 newfile.createNewFile();
                                 //here insert into storage
-                                FileOutputStream fileouputstream = new FileOutputStream(newfile);
-                                fileouputstream.write(bytearrayoutputstream.toByteArray());
-                                fileouputstream.close();
+                                try (FileOutputStream fileouputstream = new FileOutputStream(newfile)) {
+                                    fileouputstream.write(bytearrayoutputstream.toByteArray());
+                                }
 
                                 BitmapFactory.decodeFile(newfile.getAbsolutePath());
 
@@ -654,9 +672,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                             newfile.createNewFile();
                             //here insert into storage
-                            FileOutputStream fileouputstream = new FileOutputStream(newfile);
-                            fileouputstream.write(bytearrayoutputstream.toByteArray());
-                            fileouputstream.close();
+                            try (FileOutputStream fileouputstream = new FileOutputStream(newfile)) {
+                                fileouputstream.write(bytearrayoutputstream.toByteArray());
+                            }
 
                             BitmapFactory.decodeFile(newfile.getAbsolutePath());
 
@@ -688,9 +706,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                                 newfile.createNewFile();
                                 //here insert into storage
-                                FileOutputStream fileouputstream = new FileOutputStream(newfile);
-                                fileouputstream.write(bytearrayoutputstream.toByteArray());
-                                fileouputstream.close();
+                                try (FileOutputStream fileouputstream = new FileOutputStream(newfile)) {
+                                    fileouputstream.write(bytearrayoutputstream.toByteArray());
+                                }
 
                                 BitmapFactory.decodeFile(newfile.getAbsolutePath());
 
@@ -716,9 +734,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                                 newfile.createNewFile();
                                 //here insert into storage
-                                FileOutputStream fileouputstream = new FileOutputStream(newfile);
-                                fileouputstream.write(bytearrayoutputstream.toByteArray());
-                                fileouputstream.close();
+                                try (FileOutputStream fileouputstream = new FileOutputStream(newfile)) {
+                                    fileouputstream.write(bytearrayoutputstream.toByteArray());
+                                }
 
                                 BitmapFactory.decodeFile(newfile.getAbsolutePath());
 

@@ -30,7 +30,7 @@ public class PdfViewActivity extends Activity {
         File filr = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Introduction.pdf");
         pdfview.fromFile(filr)
                 .password(null)
-                .defaultPage(1)
+                .defaultPage(0)
                 .enableSwipe(true)
                 .swipeHorizontal(false)
                 .enableDoubletap(true)

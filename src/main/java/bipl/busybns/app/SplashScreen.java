@@ -23,6 +23,7 @@ public class SplashScreen extends Activity {
     MyFirebaseMessagingService myFirebaseMessagingService = new MyFirebaseMessagingService();
     private static final int MY_SOCKET_TIMEOUT_MS = 10000;
     SharedPreferences sharedPreferences;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +43,7 @@ public class SplashScreen extends Activity {
             // After 3 seconds the stored MPIN picks the next screen. finish() keeps the splash off
             // the back stack. The timer starts without waiting for the notification permission
             // answer.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // A missing "mpin" key reads as "", so a first launch goes to MainActivity the
@@ -59,6 +60,14 @@ public class SplashScreen extends Activity {
                 }
             }, 3000);
     }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before the 3 seconds are up opens no next screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private static final int REQUEST_APP_SETTINGS = 1;
 
     private static final String[] requiredPermissions = new String[]{

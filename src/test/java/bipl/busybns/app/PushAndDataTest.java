@@ -21,6 +21,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.widget.ImageView;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -76,11 +78,19 @@ public class PushAndDataTest {
     }
 
     void push(String bdep, String counter, String image, String body) {
+        push(Robolectric.setupService(MyFirebaseMessagingService.class), title(bdep, counter, image), body);
+    }
+
+    static String title(String bdep, String counter, String image) {
+        return bdep + SEP + "Offer" + SEP + counter + SEP + image + SEP + "Rao's Mart";
+    }
+
+    static void push(MyFirebaseMessagingService service, String title, String body) {
         Bundle data = new Bundle();
-        data.putString("title", bdep + SEP + "Offer" + SEP + counter + SEP + image + SEP + "Rao's Mart");
+        if (title != null) data.putString("title", title);
         data.putString("body", body);
         data.putString("google.message_id", "m" + System.nanoTime());
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        service.onMessageReceived(new RemoteMessage(data));
     }
 
     Cursor messages(String bdep) {
@@ -143,6 +153,40 @@ public class PushAndDataTest {
         assertEquals("Just one part", text(row, DBhelper.NOTIFICATIONMESSAGE));
         assertEquals("", text(row, DBhelper.NotificationMsgAttachLink));
         assertEquals("true", text(row, DBhelper.STATUSREAD));
+    }
+
+    @Test
+    public void titleWithFewerFieldsIsStoredWithTheMissingOnesEmpty() throws Exception {
+        push(Robolectric.setupService(MyFirebaseMessagingService.class), "b303" + SEP + "Offer" + SEP + "1", "three fields");
+        assertEquals("", text(messages("b303"), DBhelper.ORGANIZATIONAME));
+
+        File old = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS + File.separator + "BUSYb404"), "old.png");
+        assertTrue(old.createNewFile());
+        push(Robolectric.setupService(MyFirebaseMessagingService.class), "b404", "no fields");
+        assertEquals("", text(messages("b404"), DBhelper.ORGANIZATIONAME));
+        assertEquals(0, pictures("b404").length); // no image named: the old one goes
+    }
+
+    @Test
+    public void payloadWithoutTitleIsNotStored() throws Exception {
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        Thread fcm = new Thread(() -> push(service, null, "no title")); // FCM hands pushes over on a worker thread
+        fcm.start();
+        fcm.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("MESSAGE NOT FOUND", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new DBhelper(app).openToRead().fetch_notification_details_from_NOTIFICATION_TABLE().getCount());
+    }
+
+    @Test
+    public void picturesOfPushesInQuickSuccessionGoToTheirOwnSenders() throws Exception {
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        push(service, title("b101", "1", host + "/img/alpha.png"), "first");
+        push(service, title("b202", "1", host + "/img/alpha2.png"), "second");
+        ServerJobsTest.waitFor(() -> pictures("b101") != null && pictures("b101").length == 1
+                && pictures("b202") != null && pictures("b202").length == 1);
+        assertEquals("alpha.png", pictures("b101")[0].getName());
+        assertEquals("alpha2.png", pictures("b202")[0].getName());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.KeyEvent;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,6 +44,12 @@ public class ScreensTest {
 
     static String startedClass(Activity activity) {
         return started(activity).getComponent().getClassName();
+    }
+
+    /** One press of the delete key, down and up, as the screen hands it to its focused box. */
+    static void pressDelete(Window.Callback screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
     }
 
     static void storeMessage(String bdep, String org, String id, String status, String message, String time) {
@@ -103,8 +110,13 @@ public class ScreensTest {
         boxes[3].setText("9");
         assertEquals("Wrong MPIN", ShadowToast.getTextOfLatestToast());
         assertNull(started(login));
-        boxes[3].dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        boxes[3].setSelection(1);
+        pressDelete(login); // takes the fourth box's own digit only
+        assertEquals("", boxes[3].getText().toString());
+        assertEquals("3", boxes[2].getText().toString());
+        pressDelete(login); // from the empty fourth box back to the third, whose digit goes
         assertEquals("", boxes[2].getText().toString());
+        assertEquals("2", boxes[1].getText().toString());
         assertTrue(boxes[2].hasFocus());
 
         boxes[2].setText("3");
@@ -179,7 +191,7 @@ public class ScreensTest {
         }
         PdfViewActivity viewer = Robolectric.setupActivity(PdfViewActivity.class);
         BitmapDrawable page = (BitmapDrawable) ((android.widget.ImageView) viewer.findViewById(R.id.pdfView)).getDrawable();
-        assertEquals(200, page.getBitmap().getWidth());
-        assertEquals(50, page.getBitmap().getHeight());
+        assertEquals(100, page.getBitmap().getWidth()); // the first page, counted from 0
+        assertEquals(100, page.getBitmap().getHeight());
     }
 }

@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +37,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -129,7 +132,11 @@ public class ServerJobsTest {
         Dialog create = ShadowDialog.getLatestDialog();
         assertEquals("Create New MPIN", ((TextView) create.findViewById(R.id.creatempin)).getText().toString());
         int[] boxes = {R.id.input_mpin, R.id.input_mpin2, R.id.input_mpin3, R.id.input_mpin4};
-        for (int i = 0; i < 4; i++) ((EditText) create.findViewById(boxes[i])).setText(String.valueOf(5 + i));
+        for (int i = 0; i < 3; i++) ((EditText) create.findViewById(boxes[i])).setText(String.valueOf(5 + i));
+        ScreensTest.pressDelete(create); // from the empty fourth box back to the third, whose digit goes
+        assertEquals("", ((EditText) create.findViewById(boxes[2])).getText().toString());
+        assertEquals("6", ((EditText) create.findViewById(boxes[1])).getText().toString());
+        for (int i = 2; i < 4; i++) ((EditText) create.findViewById(boxes[i])).setText(String.valueOf(5 + i));
         create.findViewById(R.id.btnsubmit).performClick();
         assertEquals("5678", forgot.getSharedPreferences(GlobalConst.MyPREFERENCES, Context.MODE_PRIVATE).getString(GlobalConst.mpin, ""));
         assertEquals(MainActivity.class.getName(), shadowOf(forgot).getNextStartedActivity().getComponent().getClassName());
@@ -176,6 +183,7 @@ public class ServerJobsTest {
 
     @Test
     public void profileIsFilledFromTheServerWithEmptyFieldsHidden() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         ImageProfileLayout profile = openProfile("b101");
         TextView address1 = profile.findViewById(R.id.txtaddress1);
         waitFor(() -> address1.getText().length() > 0);
@@ -196,6 +204,8 @@ public class ServerJobsTest {
 
         openProfile("b999");
         waitForToast("Access Denied:Unknown BDEPID b999");
+        // Each request queue's threads end once its request has finished.
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof NetworkDispatcher && !before.contains(t)));
     }
 
     @Test
