@@ -174,7 +174,7 @@ public class DBhelper {
     public Cursor fetch_image_Data_From_TABLE(String bdspId) {
 
         String query = " SELECT * from " + TABLE_IMAGECOUNTER + " WHERE " + BDEPID + "= ?";
-        Cursor c = sqLiteDatabase.rawQuery(query, new String[]{String.valueOf(bdspId)});
+        Cursor c = sqLiteDatabase.rawQuery(query, new String[]{bdspId});
         return c;
 
     }
@@ -182,16 +182,16 @@ public class DBhelper {
 
 	public Cursor fetch_innernotification_details_from_NOTIFICATION_TABLE(String bdspId) {
 		return sqLiteDatabase.rawQuery("SELECT * FROM " + TABLE_NOTIFICATION + " WHERE " + NOTIFICATIONBDEPID  +"=? ORDER BY "+LASTDATETIMENOTI + " DESC ",
-				new String[]{String.valueOf(bdspId)});
+				new String[]{bdspId});
 	}
 	public Cursor fetch_status_details_from_NOTIFICATION_TABLE(String bdspId) {
 		return sqLiteDatabase.rawQuery("SELECT * FROM " + TABLE_NOTIFICATION + " WHERE " + NOTIFICATIONBDEPID + "=? AND "+STATUSREAD+"='false'",
-				new String[]{String.valueOf(bdspId)});
+				new String[]{bdspId});
 	}
 
 	public Cursor fetch_statustrue_details_from_NOTIFICATION_TABLE(String bdspId) {
 		return sqLiteDatabase.rawQuery("SELECT * FROM "+TABLE_NOTIFICATION+" WHERE "+ NOTIFICATIONBDEPID+"=?",
-				new String[]{String.valueOf(bdspId)});
+				new String[]{bdspId});
 
 	}
 

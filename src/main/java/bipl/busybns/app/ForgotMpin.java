@@ -51,10 +51,10 @@ public class ForgotMpin extends AppCompatActivity {
         context = this;
         sharedPreferences = getSharedPreferences("BUSYDATA", Context.MODE_PRIVATE);
         number = sharedPreferences.getString("_number","");
-        headingotp =(TextView)findViewById(R.id.heading);
+        headingotp =findViewById(R.id.heading);
         headingotp.setText("Kindly specify four digit OTP  sent on "+ number + " for MPIN reset");
-        btnsubmit =(TextView)findViewById(R.id.btnsubmit);
-        cancelbtn = (TextView)findViewById(R.id.cancel);
+        btnsubmit =findViewById(R.id.btnsubmit);
+        cancelbtn = findViewById(R.id.cancel);
         cancelbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -63,7 +63,7 @@ public class ForgotMpin extends AppCompatActivity {
                 finish();
             }
         });
-        edtotpnumber = (EditText)findViewById(R.id.otpnumber);
+        edtotpnumber = findViewById(R.id.otpnumber);
         edtotpnumber.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -125,14 +125,14 @@ public class ForgotMpin extends AppCompatActivity {
                             final Dialog dialogmobilenumber = new Dialog(ForgotMpin.this);
                             dialogmobilenumber.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialogmobilenumber.setContentView(R.layout.generatempins);
-                            TextView headingpin = (TextView) dialogmobilenumber.findViewById(R.id.creatempin);
+                            TextView headingpin = dialogmobilenumber.findViewById(R.id.creatempin);
                             headingpin.setText("Create New MPIN");
-                            TextView btnContinue = (TextView) dialogmobilenumber.findViewById(R.id.btnsubmit);
-                            TextView btnCancel = (TextView) dialogmobilenumber.findViewById(R.id.btncencel);
-                            final EditText edtmpin1 = (EditText) dialogmobilenumber.findViewById(R.id.input_mpin);
-                            final EditText edtmpin2 = (EditText) dialogmobilenumber.findViewById(R.id.input_mpin2);
-                            final EditText edtmpin3 = (EditText) dialogmobilenumber.findViewById(R.id.input_mpin3);
-                            final EditText edtmpin4 = (EditText) dialogmobilenumber.findViewById(R.id.input_mpin4);
+                            TextView btnContinue = dialogmobilenumber.findViewById(R.id.btnsubmit);
+                            TextView btnCancel = dialogmobilenumber.findViewById(R.id.btncencel);
+                            final EditText edtmpin1 = dialogmobilenumber.findViewById(R.id.input_mpin);
+                            final EditText edtmpin2 = dialogmobilenumber.findViewById(R.id.input_mpin2);
+                            final EditText edtmpin3 = dialogmobilenumber.findViewById(R.id.input_mpin3);
+                            final EditText edtmpin4 = dialogmobilenumber.findViewById(R.id.input_mpin4);
                             edtmpin1.addTextChangedListener(new TextWatcher() {
                                 @Override
                                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

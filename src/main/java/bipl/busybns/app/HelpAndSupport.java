@@ -45,13 +45,13 @@ public class HelpAndSupport extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.help_and_support);
-        txtdownload = (TextView) findViewById(R.id.downloaddoc);
-        llpdfdownload = (LinearLayout)findViewById(R.id.llpdfdownload);
-        txttollfree = (TextView) findViewById(R.id.tollfreenumber);
-        txtemailid = (TextView) findViewById(R.id.emailidtxt);
-        txtsuportnumber = (TextView) findViewById(R.id.supportnum);
-        llHindiVideo = (LinearLayout) findViewById(R.id.llHindiVideo);
-        llEngVideo = (LinearLayout) findViewById(R.id.llEngVideo);
+        txtdownload = findViewById(R.id.downloaddoc);
+        llpdfdownload = findViewById(R.id.llpdfdownload);
+        txttollfree = findViewById(R.id.tollfreenumber);
+        txtemailid = findViewById(R.id.emailidtxt);
+        txtsuportnumber = findViewById(R.id.supportnum);
+        llHindiVideo = findViewById(R.id.llHindiVideo);
+        llEngVideo = findViewById(R.id.llEngVideo);
         context=getApplicationContext();
 
 

@@ -50,14 +50,14 @@ public class ImageProfileLayout extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.imagepreviewlayout);
 
-        txtbdepid = (TextView) findViewById(R.id.bdeptxt);
-        txtnumber = (TextView) findViewById(R.id.numbertxt);
-        txtorgname = (TextView) findViewById(R.id.orgname);
-        imageView = (ImageView) findViewById(R.id.changeimage);
-        backlayout = (ImageView) findViewById(R.id.backlayout);
+        txtbdepid = findViewById(R.id.bdeptxt);
+        txtnumber = findViewById(R.id.numbertxt);
+        txtorgname = findViewById(R.id.orgname);
+        imageView = findViewById(R.id.changeimage);
+        backlayout = findViewById(R.id.backlayout);
 
-        addresstext = (TextView) findViewById(R.id.addrestext);
-        contactext = (TextView) findViewById(R.id.contactext);
+        addresstext = findViewById(R.id.addrestext);
+        contactext = findViewById(R.id.contactext);
         backlayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,21 +66,21 @@ public class ImageProfileLayout extends Activity {
             }
         });
 
-        txtaddress1 = (TextView) findViewById(R.id.txtaddress1);
-        txtaddress2 = (TextView) findViewById(R.id.txtaddress2);
-        txtaddress3 = (TextView) findViewById(R.id.txtaddress3);
-        txtaddress4 = (TextView) findViewById(R.id.txtaddress4);
-        txtradetyp = (TextView) findViewById(R.id.tradetype);
-        txtgstno = (TextView) findViewById(R.id.gstno);
-        txtemail = (TextView) findViewById(R.id.email);
+        txtaddress1 = findViewById(R.id.txtaddress1);
+        txtaddress2 = findViewById(R.id.txtaddress2);
+        txtaddress3 = findViewById(R.id.txtaddress3);
+        txtaddress4 = findViewById(R.id.txtaddress4);
+        txtradetyp = findViewById(R.id.tradetype);
+        txtgstno = findViewById(R.id.gstno);
+        txtemail = findViewById(R.id.email);
 
 
-        mobilenumber=(LinearLayout) findViewById(R.id.mobilenumber);
-        addresslayout=(LinearLayout) findViewById(R.id.addresslayout);
-        infolayout=(LinearLayout) findViewById(R.id.infolayout);
+        mobilenumber=findViewById(R.id.mobilenumber);
+        addresslayout=findViewById(R.id.addresslayout);
+        infolayout=findViewById(R.id.infolayout);
 
-        mobileayoutimage = (LinearLayout) findViewById(R.id.mobileayoutimage);
-        addresslayoutimage = (LinearLayout) findViewById(R.id.addresslayoutimage);
+        mobileayoutimage = findViewById(R.id.mobileayoutimage);
+        addresslayoutimage = findViewById(R.id.addresslayoutimage);
 
 
         mobileayoutimage.setOnClickListener(new View.OnClickListener() {
@@ -148,7 +148,7 @@ public class ImageProfileLayout extends Activity {
                 // files any one of them may be shown.
                 File[] imgFiles = apkStorage.listFiles();
                 if (imgFiles.length > 0) {
-                    String name = imgFiles[0].getName().toString();
+                    String name = imgFiles[0].getName();
 
                     // The extension test is a substring match on the file name. Every other
                     // outcome below falls back to the default profile drawable.

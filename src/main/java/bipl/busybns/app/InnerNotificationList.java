@@ -43,8 +43,8 @@ public class InnerNotificationList extends Activity {
         dbhandler = new DBhelper(this);
         // The service stores and sends the sender's id in lower case.
         title = getIntent().getStringExtra("title");
-        heading = (TextView) findViewById(R.id.headingtext);
-        listView = (ListView) findViewById(R.id.rec);
+        heading = findViewById(R.id.headingtext);
+        listView = findViewById(R.id.rec);
 
         heading.setOnClickListener(new View.OnClickListener() {
             @Override

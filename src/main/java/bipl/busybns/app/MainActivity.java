@@ -38,7 +38,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         dbhandler = new DBhelper(this);
-        listView = (ListView) findViewById(R.id.rec);
+        listView = findViewById(R.id.rec);
 
         findViewById(R.id.infobusybnshelp).setOnClickListener(new View.OnClickListener() {
             @Override

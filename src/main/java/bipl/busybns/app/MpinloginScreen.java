@@ -54,12 +54,12 @@ public class MpinloginScreen extends AppCompatActivity {
         sharedPreferences = getSharedPreferences("BUSYDATA", Context.MODE_PRIVATE);
         number = sharedPreferences.getString("_number","");
 
-        forgotmpin = (TextView)findViewById(R.id.forgotmpin);
-        edtmpin1 = (EditText)findViewById(R.id.input_mpin);
-        edtmpin2 = (EditText)findViewById(R.id.input_mpin2);
-        edtmpin3 = (EditText)findViewById(R.id.input_mpin3);
-        edtmpin4 = (EditText)findViewById(R.id.input_mpin4);
-        Button btnlogin = (Button) findViewById(R.id.submint);
+        forgotmpin = findViewById(R.id.forgotmpin);
+        edtmpin1 = findViewById(R.id.input_mpin);
+        edtmpin2 = findViewById(R.id.input_mpin2);
+        edtmpin3 = findViewById(R.id.input_mpin3);
+        edtmpin4 = findViewById(R.id.input_mpin4);
+        Button btnlogin = findViewById(R.id.submint);
 
         edtmpin1.addTextChangedListener(new TextWatcher() {
             @Override

@@ -198,7 +198,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         titleonedb = notificationtitle.replace("'", "''");
 
-        Cursor cursor = (Cursor) dbHandler.fetch_image_Data_From_TABLE(titleonedb);
+        Cursor cursor = dbHandler.fetch_image_Data_From_TABLE(titleonedb);
         cursor.getCount();
         if (cursor.getCount() > 0) {
 
@@ -241,7 +241,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                                             if (imagefiles.length > 0) {
 
-                                                String imagename = imagefiles[0].getName().toString();
+                                                String imagename = imagefiles[0].getName();
 
                                                 File file = new File(apkStorage, imagename);
                                                 file.delete();
@@ -276,7 +276,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                                         if (imagefiles.length > 0) {
 
-                                            String imagename = imagefiles[0].getName().toString();
+                                            String imagename = imagefiles[0].getName();
 
                                             File file = new File(apkStorage, imagename);
                                             file.delete();
@@ -320,7 +320,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                         if (imagefiles.length > 0) {
 
-                            String imagename = imagefiles[0].getName().toString();
+                            String imagename = imagefiles[0].getName();
 
                             File file = new File(apkStorage, imagename);
                             file.delete();
@@ -603,7 +603,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                         if (imgfiles.length > 0) {
 
-                            String oldfile = imgfiles[0].getName().toString();
+                            String oldfile = imgfiles[0].getName();
 
                             File file = new File(apkStorage, oldfile);
                             file.delete();

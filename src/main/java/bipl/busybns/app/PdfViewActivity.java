@@ -19,7 +19,7 @@ public class PdfViewActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pdfview);
 
-        pdfview = (PDFView) findViewById(R.id.pdfView);
+        pdfview = findViewById(R.id.pdfView);
 
         showPdfFromFile();
 
