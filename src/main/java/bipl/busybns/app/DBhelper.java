@@ -174,8 +174,7 @@ public class DBhelper {
     public Cursor fetch_image_Data_From_TABLE(String bdspId) {
 
         String query = " SELECT * from " + TABLE_IMAGECOUNTER + " WHERE " + BDEPID + "= ?";
-        Cursor c = sqLiteDatabase.rawQuery(query, new String[]{bdspId});
-        return c;
+        return sqLiteDatabase.rawQuery(query, new String[]{bdspId});
 
     }
 
@@ -239,8 +238,7 @@ public class DBhelper {
 	public Cursor fetch_LAST_Date_From_TABLE() {
 
 		String query = "SELECT * from "+ TABLE_NOTIFICATION;
-		Cursor c = sqLiteDatabase.rawQuery(query, null);
-		return c;
+		return sqLiteDatabase.rawQuery(query, null);
 
 	}
 
@@ -258,22 +256,13 @@ public class DBhelper {
 	}
 	public DBhelper openToRead() throws SQLException {
 		sqLiteHelper = new SQLiteHelper(context, DATABASE_NAME, null, DATABASE_VERSION);
-		try {
-			sqLiteDatabase = sqLiteHelper.getReadableDatabase();
-		}
-		catch (Throwable t) {
-			throw t;
-		}
+		sqLiteDatabase = sqLiteHelper.getReadableDatabase();
 		return this;
 	}
 
 	public DBhelper openToWrite() throws SQLException {
 		sqLiteHelper = new SQLiteHelper(context, DATABASE_NAME, null, DATABASE_VERSION);
-		try{
-			sqLiteDatabase = sqLiteHelper.getWritableDatabase();
-		}catch(Exception e){
-			throw e;
-		}
+		sqLiteDatabase = sqLiteHelper.getWritableDatabase();
 
 		return this;
 	}

@@ -105,7 +105,6 @@ public class HelpAndSupport extends Activity {
      */
     private void openvideo(final String language) {
 
-        String URL=GlobalConst.VIDEO_BWS;
         final Dialog progressdialog = new Dialog(this);
         progressdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressdialog.setContentView(R.layout.progressbarlayout);
@@ -120,7 +119,7 @@ public class HelpAndSupport extends Activity {
         // Not cancellable, so only one of the two Volley callbacks below can close the dialog.
         progressdialog.setCancelable(false);
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                URL, new Response.Listener<String>() {
+                GlobalConst.VIDEO_BWS, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

@@ -43,7 +43,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "MyFirebaseMsgService";
     public static final String mypreference = "mypref";
 
-    String notificationtitle, titleonedb, title, notificationbody, imagecounter, imageurl, message, messageone, d, listype, msgid, orgnizationame, number;
+    String notificationtitle, titleonedb, title, notificationbody, imagecounter, imageurl, message, messageone, separator, listype, msgid, orgnizationame, number;
 
     private Context context = this;
     SharedPreferences sharedPreferences;
@@ -67,32 +67,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationtitle = remoteMessage.getData().get("title");
             notificationbody = remoteMessage.getData().get("body");
             msgid = remoteMessage.getMessageId();
-            char ch;
 
             // fields in the payload are separated by the character 0xFF
-            ch = (char) 255;
-
-            d = String.valueOf(ch);
+            separator = String.valueOf((char) 255);
 
             if (notificationtitle == null) {
                 showToast("MESSAGE NOT FOUND", Toast.LENGTH_LONG);
                 return;
             } else {
 
-                String[] parts = notificationtitle.split(d, 5);
+                String[] parts = notificationtitle.split(separator, 5);
                 if (parts.length > 1) {
-                    String p1 = parts[0];
                     // The sender's id is kept in lower case, as the database rows, the open list
                     // (GlobalConst.bdepforstatus) and the picture folder that the profile reads use it.
-                    notificationtitle = p1.toLowerCase();
+                    notificationtitle = parts[0].toLowerCase();
                     title = parts[1];
                     // A title may carry fewer fields; those it lacks are empty.
-                    String p3 = parts.length > 2 ? parts[2] : "";
-                    imagecounter = p3;
-                    String p4 = parts.length > 3 ? parts[3] : "";
-                    imageurl = p4;
-                    String p5 = parts.length > 4 ? parts[4] : "";
-                    orgnizationame = p5;
+                    imagecounter = parts.length > 2 ? parts[2] : "";
+                    imageurl = parts.length > 3 ? parts[3] : "";
+                    orgnizationame = parts.length > 4 ? parts[4] : "";
 
                 } else {
                     title = "";
@@ -103,7 +96,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
 
 
-            String separator = String.valueOf(ch);
 
             if (notificationbody == null) {
 
@@ -116,11 +108,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 if (msg.length > 1) {
 
-                    String mp0 = msg[0];
-                    message = mp0;
+                    message = msg[0];
 
-                    String mp1 = msg[1];
-                    messageone = mp1;
+                    messageone = msg[1];
 
                 } else {
 
@@ -161,7 +151,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             dbHandler.openToRead();
             Cursor cursor = dbHandler.fetch_Notification_Data_From_TABLE();
 
-            cursor.getCount();
             if (cursor.getCount() > 0) {
 
                 if (cursor.moveToFirst()) {
@@ -199,7 +188,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         titleonedb = notificationtitle.replace("'", "''");
 
         Cursor cursor = dbHandler.fetch_image_Data_From_TABLE(titleonedb);
-        cursor.getCount();
         if (cursor.getCount() > 0) {
 
 
@@ -306,7 +294,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 dbHandler.inssertimageintotable(titleonedb, imagecounter, imageurl);
                 dbHandler.close();
 
-                if (!imageurl.equals("") && !imageurl.contains(d)) {
+                if (!imageurl.equals("") && !imageurl.contains(separator)) {
                     url = "http://" + imageurl;
                     URL myurl = stringToURL(url);
                     mMyTask = new DownloadImage().execute(myurl);
@@ -510,8 +498,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private URL stringToURL(String urlString) {
         try {
-            URL url = new URL(urlString);
-            return url;
+            return new URL(urlString);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
