@@ -286,7 +286,7 @@ public class ForgotMpin extends AppCompatActivity {
                         }else {
                             progressdialog.dismiss();
                             edtotpnumber.setText("");
-                            Toast.makeText(ForgotMpin.this, description, 1).show();
+                            Toast.makeText(ForgotMpin.this, description, Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -323,9 +323,9 @@ public class ForgotMpin extends AppCompatActivity {
                 Map<String, String> params = new HashMap<>();
                 params.put("mobile", number);
                 params.put("CountryCode", "code");
-                params.put("AppIDNo", "3");
+                params.put("AppIDNo", GlobalConst.AppID);
                 params.put("otp", otpstr);
-                params.put("SC", "16");
+                params.put("SC", GlobalConst.SC_FCM_VERIFY_OTP_FOR_MPIN);
                 return params;
             }
         };

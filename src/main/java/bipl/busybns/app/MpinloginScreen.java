@@ -296,9 +296,9 @@ public class MpinloginScreen extends AppCompatActivity {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("mobile", number);
-                headers.put("AppIDNo", "3");
+                headers.put("AppIDNo", GlobalConst.AppID);
                 headers.put("CountryCode", "code");
-                headers.put("SC", "17");
+                headers.put("SC", GlobalConst.SC_FCM_REGISTER_MPIN_MOBILE);
 
 
                 return headers;

@@ -390,7 +390,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setContentText(messageBody)
                         .setAutoCancel(true)
                         .setSound(defaultSoundUri)
-                        .setPriority(1)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setContentIntent(pendingIntent);
 
                 NotificationManager notificationManager =
@@ -508,7 +508,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private File imageFolder(String name) throws IOException {
         File base;
         File folder;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             base = new File(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)));
             folder = new File(base, "BUSY" + name);
         } else {
@@ -520,7 +520,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (!folderPath.equals(basePath) && !folderPath.startsWith(basePath + File.separator)) {
             throw new IOException("Invalid folder name: " + name);
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             folder = new File(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS + File.separator + ("BUSY" + name))));
         }
         return folder;
@@ -571,7 +571,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 bitmap.compress(Bitmap.CompressFormat.PNG, 60, bytearrayoutputstream);
 
-                if (Build.VERSION.SDK_INT >= 29) { //Android 10
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { //Android 10
 
                     apkdirectory = new File(String.valueOf(MyFirebaseMessagingService.this.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS + File.separator + ("BUSY"))));
 

@@ -37,8 +37,7 @@ public class SplashScreen extends Activity {
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 7771);
             }
         }
-        // Mode 0 is MODE_PRIVATE.
-        sharedPreferences = context.getSharedPreferences("BUSYDATA",0);
+        sharedPreferences = context.getSharedPreferences("BUSYDATA",Context.MODE_PRIVATE);
 
             // After 3 seconds the stored MPIN picks the next screen. finish() keeps the splash off
             // the back stack. The timer starts without waiting for the notification permission
