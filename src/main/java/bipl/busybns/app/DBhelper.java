@@ -101,7 +101,7 @@ public class DBhelper {
 		}
 	}
 
-	public void inssertimageintotable(String bdspid,String imagecount ,String url) {
+	public void insertimageintotable(String bdspid,String imagecount ,String url) {
 		sqLiteDatabase.execSQL(" INSERT INTO " + TABLE_IMAGECOUNTER + " ("+BDEPID+ " ," + IMAGECOUNTER + " ,"+IMAGEURL+") VALUES (?,?,?)",
 				new Object[]{bdspid, imagecount, url});
 
@@ -111,30 +111,30 @@ public class DBhelper {
 
 
 	public void insert_Notification_into_database(String bdspid,String orgname ,String messageid,String status ,String notimessage,
-	                                              String attachmentlink,String imageurl,String datTine) {
+	                                              String attachmentlink,String imageurl,String dateTime) {
 
 		sqLiteDatabase.execSQL(" INSERT INTO " + TABLE_NOTIFICATION + " ("+NOTIFICATIONBDEPID+ " ," + ORGANIZATIONAME + " ," + MESSAGEID + " ,"
 				+ STATUSREAD + " ," + NOTIFICATIONMESSAGE
 				+ "  ," + NotificationMsgAttachLink + "  ," + IMAGEURL + "  ," + LASTDATETIMENOTI + ") VALUES (?,?,?,?,?,?,?,?)",
-				new Object[]{bdspid, orgname, messageid, status, notimessage, attachmentlink, imageurl, datTine});
+				new Object[]{bdspid, orgname, messageid, status, notimessage, attachmentlink, imageurl, dateTime});
 
 	}
 
-		public void insert_Notificationvalue_into_database(String mobilenum, String token ,String notiVAl) {
+		public void insert_Notificationvalue_into_database(String mobilenum, String token ,String notiVal) {
 
 		sqLiteDatabase.execSQL(" INSERT INTO " + TABLE_LOGINNOTIFICATION + " ("+MOBILENUMBER+ " ," + MOBILETOKEN + " ,"+NOTIFICATIONVAL+") VALUES (?,?,?)",
-				new Object[]{mobilenum, token, notiVAl});
+				new Object[]{mobilenum, token, notiVal});
 
 	}
 
 
 
 
-	public void update_into_image_Table(String bdspid, String imaheId ,String urlpath ) {
+	public void update_into_image_Table(String bdspid, String imageCounter ,String urlpath ) {
 
 		sqLiteDatabase.execSQL("UPDATE " + TABLE_IMAGECOUNTER + " SET " +BDEPID +" = ? , "
 				+  IMAGECOUNTER   +  " = ? , " + IMAGEURL  +  " = ? "
-				+ "" + " WHERE _bdepid=?", new Object[]{bdspid, imaheId, urlpath, bdspid});	System.out.println("Updated");
+				+ "" + " WHERE _bdepid=?", new Object[]{bdspid, imageCounter, urlpath, bdspid});	System.out.println("Updated");
 
 
 	}

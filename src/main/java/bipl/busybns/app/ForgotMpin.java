@@ -105,12 +105,12 @@ public class ForgotMpin extends AppCompatActivity {
         final Dialog progressdialog =new Dialog(ForgotMpin.this);
         progressdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressdialog.setContentView(R.layout.progressbarlayout);
-        WindowManager.LayoutParams layoutParams4 = new WindowManager.LayoutParams();
-        Window window4 = progressdialog.getWindow();
-        layoutParams4.copyFrom(window4.getAttributes());
-        layoutParams4.width = WindowManager.LayoutParams.MATCH_PARENT;
-        layoutParams4.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        window4.setAttributes(layoutParams4);
+        WindowManager.LayoutParams progressParams = new WindowManager.LayoutParams();
+        Window progressWindow = progressdialog.getWindow();
+        progressParams.copyFrom(progressWindow.getAttributes());
+        progressParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        progressParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        progressWindow.setAttributes(progressParams);
         progressdialog.show();
         progressdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressdialog.setCancelable(false);
@@ -122,17 +122,17 @@ public class ForgotMpin extends AppCompatActivity {
                         if (response.equalsIgnoreCase("T")){
                             progressdialog.dismiss();
                             Toast.makeText(context,"OTP verify and generate new MPIN",Toast.LENGTH_SHORT).show();
-                            final Dialog dialogmobilenumber = new Dialog(ForgotMpin.this);
-                            dialogmobilenumber.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                            dialogmobilenumber.setContentView(R.layout.generatempins);
-                            TextView headingpin = dialogmobilenumber.findViewById(R.id.creatempin);
+                            final Dialog dialognewmpin = new Dialog(ForgotMpin.this);
+                            dialognewmpin.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                            dialognewmpin.setContentView(R.layout.generatempins);
+                            TextView headingpin = dialognewmpin.findViewById(R.id.creatempin);
                             headingpin.setText("Create New MPIN");
-                            TextView btnContinue = dialogmobilenumber.findViewById(R.id.btnsubmit);
-                            TextView btnCancel = dialogmobilenumber.findViewById(R.id.btncencel);
-                            final EditText edtmpin1 = dialogmobilenumber.findViewById(R.id.input_mpin);
-                            final EditText edtmpin2 = dialogmobilenumber.findViewById(R.id.input_mpin2);
-                            final EditText edtmpin3 = dialogmobilenumber.findViewById(R.id.input_mpin3);
-                            final EditText edtmpin4 = dialogmobilenumber.findViewById(R.id.input_mpin4);
+                            TextView btnContinue = dialognewmpin.findViewById(R.id.btnsubmit);
+                            TextView btnCancel = dialognewmpin.findViewById(R.id.btncencel);
+                            final EditText edtmpin1 = dialognewmpin.findViewById(R.id.input_mpin);
+                            final EditText edtmpin2 = dialognewmpin.findViewById(R.id.input_mpin2);
+                            final EditText edtmpin3 = dialognewmpin.findViewById(R.id.input_mpin3);
+                            final EditText edtmpin4 = dialognewmpin.findViewById(R.id.input_mpin4);
                             edtmpin1.addTextChangedListener(new TextWatcher() {
                                 @Override
                                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -254,7 +254,7 @@ public class ForgotMpin extends AppCompatActivity {
 
                                         sharedPreferences.edit().putString("mpin",mpinval ).commit();
                                         Toast.makeText(context, " New MPIN Generated", Toast.LENGTH_SHORT).show();
-                                        dialogmobilenumber.dismiss();
+                                        dialognewmpin.dismiss();
                                         Intent intent = new Intent(ForgotMpin.this, MainActivity.class);
                                         startActivity(intent);
                                         finish();
@@ -268,19 +268,19 @@ public class ForgotMpin extends AppCompatActivity {
 
                             btnCancel.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
-                                    dialogmobilenumber.dismiss();
+                                    dialognewmpin.dismiss();
                                 }
                             });
 
                             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-                            Window window = dialogmobilenumber.getWindow();
+                            Window window = dialognewmpin.getWindow();
                             layoutParams.copyFrom(window.getAttributes());
                             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
                             window.setAttributes(layoutParams);
-                            dialogmobilenumber.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                            dialogmobilenumber.setCancelable(true);
-                            dialogmobilenumber.show();
+                            dialognewmpin.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                            dialognewmpin.setCancelable(true);
+                            dialognewmpin.show();
 
 
                         }else {

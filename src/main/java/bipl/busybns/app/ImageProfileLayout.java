@@ -36,7 +36,7 @@ import java.util.Map;
 public class ImageProfileLayout extends Activity {
     ImageView imageView,backlayout;
     LinearLayout infolayout,mobilenumber,addresslayout,addresslayoutimage,infolayoutimage,mobileayoutimage;
-    File apkStorage,apkdirectory;
+    File imageStorage,imageDirectory;
     String number,orgname,title,address1,address2,address3,address4,gstno,contactperson,errormsg,emailid;
     TextView txtorgname,txtbdepid,txtnumber,txtradetyp,txtgstno,txtaddress1,txtaddress2,txtaddress3,txtaddress4,txtaddress,txtemail,addresstext,contactext;
     /**
@@ -121,32 +121,32 @@ public class ImageProfileLayout extends Activity {
         // From Q onward the folder lives in app-specific external storage, which needs no storage
         // permission; earlier versions use the shared external root.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            apkdirectory = new File(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS+ File.separator+"BUSY")));
+            imageDirectory = new File(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS+ File.separator+"BUSY")));
         }else
         {
 
-            apkdirectory = new File(Environment.getExternalStorageDirectory() + "/" + "BUSY");
+            imageDirectory = new File(Environment.getExternalStorageDirectory() + "/" + "BUSY");
         }
-        if (apkdirectory.exists()) {
+        if (imageDirectory.exists()) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // On Q and later the ID is appended to the folder name itself (title A1 gives
                 // Download/BUSYA1). Below Q it is a child folder, BUSY/A1. getExternalFilesDir
                 // creates the directory, so the exists() checks normally pass there.
-                apkStorage = new File(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS+ File.separator+"BUSY"+title)));
+                imageStorage = new File(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS+ File.separator+"BUSY"+title)));
             }else
             {
 
-                apkStorage = new File(Environment.getExternalStorageDirectory() + "/" + "BUSY", title);
+                imageStorage = new File(Environment.getExternalStorageDirectory() + "/" + "BUSY", title);
             }
 
 
 
-            if (apkStorage.exists()) {
+            if (imageStorage.exists()) {
 
                 // Only the first listed file is used. listFiles gives no ordering, so with several
                 // files any one of them may be shown.
-                File[] imgFiles = apkStorage.listFiles();
+                File[] imgFiles = imageStorage.listFiles();
                 if (imgFiles.length > 0) {
                     String name = imgFiles[0].getName();
 
@@ -154,7 +154,7 @@ public class ImageProfileLayout extends Activity {
                     // outcome below falls back to the default profile drawable.
                     if (name.contains(".jpg") || name.contains(".png")) {
 
-                        File imgPath = new File(apkStorage, name);
+                        File imgPath = new File(imageStorage, name);
                         Bitmap bitmap = BitmapFactory.decodeFile(imgPath.getAbsolutePath());
                         imageView.setImageBitmap(bitmap);
                     } else {

@@ -220,18 +220,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                                     } else {
 
-                                        apkStorage = imageFolder(notificationtitle);
+                                        imageStorage = imageFolder(notificationtitle);
 
 
-                                        if (apkStorage.exists()) {
+                                        if (imageStorage.exists()) {
 
-                                            File[] imagefiles = apkStorage.listFiles();
+                                            File[] imagefiles = imageStorage.listFiles();
 
                                             if (imagefiles.length > 0) {
 
                                                 String imagename = imagefiles[0].getName();
 
-                                                File file = new File(apkStorage, imagename);
+                                                File file = new File(imageStorage, imagename);
                                                 file.delete();
                                             }
 
@@ -256,17 +256,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 } else {
 
 
-                                    apkStorage = imageFolder(notificationtitle);
+                                    imageStorage = imageFolder(notificationtitle);
 
-                                    if (apkStorage.exists()) {
+                                    if (imageStorage.exists()) {
 
-                                        File[] imagefiles = apkStorage.listFiles();
+                                        File[] imagefiles = imageStorage.listFiles();
 
                                         if (imagefiles.length > 0) {
 
                                             String imagename = imagefiles[0].getName();
 
-                                            File file = new File(apkStorage, imagename);
+                                            File file = new File(imageStorage, imagename);
                                             file.delete();
                                         }
                                     }
@@ -291,7 +291,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             try {
 
                 dbHandler.openToWrite();
-                dbHandler.inssertimageintotable(titleonedb, imagecounter, imageurl);
+                dbHandler.insertimageintotable(titleonedb, imagecounter, imageurl);
                 dbHandler.close();
 
                 if (!imageurl.equals("") && !imageurl.contains(separator)) {
@@ -300,17 +300,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     mMyTask = new DownloadImage().execute(myurl);
                 } else {
 
-                    apkStorage = imageFolder(notificationtitle);
+                    imageStorage = imageFolder(notificationtitle);
 
-                    if (apkStorage.exists()) {
+                    if (imageStorage.exists()) {
 
-                        File[] imagefiles = apkStorage.listFiles();
+                        File[] imagefiles = imageStorage.listFiles();
 
                         if (imagefiles.length > 0) {
 
                             String imagename = imagefiles[0].getName();
 
-                            File file = new File(apkStorage, imagename);
+                            File file = new File(imageStorage, imagename);
                             file.delete();
 
                         }
@@ -526,13 +526,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         return folder;
     }
 
-    File apkStorage = null;
+    File imageStorage = null;
 
 
     private class DownloadImage extends AsyncTask<URL, Void, Bitmap> {
 
-        File apkStorage = null;
-        File apkdirectory = null;
+        File imageStorage = null;
+        File imageDirectory = null;
         File outputFile = null;
         // The push that started this download: a later push must not change where its image goes.
         String notificationtitle = MyFirebaseMessagingService.this.notificationtitle;
@@ -573,39 +573,39 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { //Android 10
 
-                    apkdirectory = new File(String.valueOf(MyFirebaseMessagingService.this.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS + File.separator + ("BUSY"))));
+                    imageDirectory = new File(String.valueOf(MyFirebaseMessagingService.this.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS + File.separator + ("BUSY"))));
 
                 } else {
 
-                    apkdirectory = new File(Environment.getExternalStorageDirectory() + "/" + "BUSY");
+                    imageDirectory = new File(Environment.getExternalStorageDirectory() + "/" + "BUSY");
 
                 }
-                if (apkdirectory.exists()) {
+                if (imageDirectory.exists()) {
 
-                    apkStorage = imageFolder(notificationtitle);
+                    imageStorage = imageFolder(notificationtitle);
 
-                    if (apkStorage.exists()) {
+                    if (imageStorage.exists()) {
 
-                        File[] imgfiles = apkStorage.listFiles();
+                        File[] imgfiles = imageStorage.listFiles();
 
                         if (imgfiles.length > 0) {
 
                             String oldfile = imgfiles[0].getName();
 
-                            File file = new File(apkStorage, oldfile);
+                            File file = new File(imageStorage, oldfile);
                             file.delete();
 
                             String[] part = imageurl.split("/");
-                            String filenamtobesave = part[part.length - 1];
+                            String filenametobesaved = part[part.length - 1];
 
-                            File newfile = new File(apkStorage, "/" + filenamtobesave);
+                            File newfile = new File(imageStorage, "/" + filenametobesaved);
 
                             try {
 
                                 newfile.createNewFile();
                                 //here insert into storage
-                                try (FileOutputStream fileouputstream = new FileOutputStream(newfile)) {
-                                    fileouputstream.write(bytearrayoutputstream.toByteArray());
+                                try (FileOutputStream fileoutputstream = new FileOutputStream(newfile)) {
+                                    fileoutputstream.write(bytearrayoutputstream.toByteArray());
                                 }
 
                                 BitmapFactory.decodeFile(newfile.getAbsolutePath());
@@ -622,16 +622,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
                             String[] part = imageurl.split("/");
-                            String filenamtobesave = part[part.length - 1];
+                            String filenametobesaved = part[part.length - 1];
 
-                            File newfile = new File(apkStorage, "/" + filenamtobesave);
+                            File newfile = new File(imageStorage, "/" + filenametobesaved);
 
                             try {
 
                                 newfile.createNewFile();
                                 //here insert into storage
-                                try (FileOutputStream fileouputstream = new FileOutputStream(newfile)) {
-                                    fileouputstream.write(bytearrayoutputstream.toByteArray());
+                                try (FileOutputStream fileoutputstream = new FileOutputStream(newfile)) {
+                                    fileoutputstream.write(bytearrayoutputstream.toByteArray());
                                 }
 
                                 BitmapFactory.decodeFile(newfile.getAbsolutePath());
@@ -645,22 +645,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     } else {
 
-                        apkStorage.mkdirs();
+                        imageStorage.mkdirs();
 
                         // get the last part
 
 
                         String[] part = imageurl.split("/");
-                        String filenamtobesave = part[part.length - 1];
+                        String filenametobesaved = part[part.length - 1];
 
-                        File newfile = new File(apkStorage, "/" + filenamtobesave);
+                        File newfile = new File(imageStorage, "/" + filenametobesaved);
 
                         try {
 
                             newfile.createNewFile();
                             //here insert into storage
-                            try (FileOutputStream fileouputstream = new FileOutputStream(newfile)) {
-                                fileouputstream.write(bytearrayoutputstream.toByteArray());
+                            try (FileOutputStream fileoutputstream = new FileOutputStream(newfile)) {
+                                fileoutputstream.write(bytearrayoutputstream.toByteArray());
                             }
 
                             BitmapFactory.decodeFile(newfile.getAbsolutePath());
@@ -675,26 +675,26 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 } else {
 
-                    apkdirectory.mkdirs();
+                    imageDirectory.mkdirs();
 
-                    if (apkdirectory.exists()) {
+                    if (imageDirectory.exists()) {
 
-                        apkStorage = imageFolder(notificationtitle);
+                        imageStorage = imageFolder(notificationtitle);
 
 
-                        if (apkStorage.exists()) {
+                        if (imageStorage.exists()) {
 
                             String[] part = imageurl.split("/");
-                            String filenamtobesave = part[part.length - 1];
+                            String filenametobesaved = part[part.length - 1];
 
-                            File newfile = new File(apkStorage, "/" + filenamtobesave);
+                            File newfile = new File(imageStorage, "/" + filenametobesaved);
 
                             try {
 
                                 newfile.createNewFile();
                                 //here insert into storage
-                                try (FileOutputStream fileouputstream = new FileOutputStream(newfile)) {
-                                    fileouputstream.write(bytearrayoutputstream.toByteArray());
+                                try (FileOutputStream fileoutputstream = new FileOutputStream(newfile)) {
+                                    fileoutputstream.write(bytearrayoutputstream.toByteArray());
                                 }
 
                                 BitmapFactory.decodeFile(newfile.getAbsolutePath());
@@ -707,22 +707,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                         } else {
 
-                            apkStorage.mkdirs();
+                            imageStorage.mkdirs();
 
                             // get the last part
 
 
                             String[] part = imageurl.split("/");
-                            String filenamtobesave = part[part.length - 1];
+                            String filenametobesaved = part[part.length - 1];
 
-                            File newfile = new File(apkStorage, "/" + filenamtobesave);
+                            File newfile = new File(imageStorage, "/" + filenametobesaved);
 
                             try {
 
                                 newfile.createNewFile();
                                 //here insert into storage
-                                try (FileOutputStream fileouputstream = new FileOutputStream(newfile)) {
-                                    fileouputstream.write(bytearrayoutputstream.toByteArray());
+                                try (FileOutputStream fileoutputstream = new FileOutputStream(newfile)) {
+                                    fileoutputstream.write(bytearrayoutputstream.toByteArray());
                                 }
 
                                 BitmapFactory.decodeFile(newfile.getAbsolutePath());

@@ -27,8 +27,8 @@ public class PdfViewActivity extends Activity {
 
     private void showPdfFromFile() {
 
-        File filr = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Introduction.pdf");
-        pdfview.fromFile(filr)
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Introduction.pdf");
+        pdfview.fromFile(file)
                 .password(null)
                 .defaultPage(0)
                 .enableSwipe(true)

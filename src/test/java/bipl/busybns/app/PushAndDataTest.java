@@ -259,8 +259,8 @@ public class PushAndDataTest {
     @Test
     public void notificationStoreKeepsImageCountersAndTheMuteValue() {
         DBhelper db = new DBhelper(app).openToWrite();
-        db.inssertimageintotable("b101", "1", "host/a.png");
-        db.inssertimageintotable("b202", "1", "host/b.png");
+        db.insertimageintotable("b101", "1", "host/a.png");
+        db.insertimageintotable("b202", "1", "host/b.png");
         db.update_into_image_Table("b101", "2", "host/c.png");
         Cursor image = db.fetch_image_Data_From_TABLE("b101");
         image.moveToFirst();
