@@ -50,7 +50,7 @@ import javax.imageio.ImageIO;
 
 import vendor.VendorServer;
 
-/** Jobs 12 to 16: a push as FCM hands it over, and the app's public calls. */
+/** Pushes as FCM hands them over (storage, pictures, notifications, read status), and the version check. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndDataTest {
     static final String SEP = String.valueOf((char) 255);

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 1, 2, 3, 6, 7 and 11: the screens that need no server. */
+/** The screens that need no server: start and permissions, MPIN login, the two lists and the PDF view. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

@@ -44,7 +44,7 @@ import javax.imageio.ImageIO;
 
 import vendor.VendorServer;
 
-/** Jobs 4, 5, 8, 9 and 10, against the vendor's server stand-in on a free loopback port. */
+/** MPIN reset by OTP, help and support, and the sender's profile, against the vendor's server stand-in on a free loopback port. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
     static final String MOBILE = "9876543210";
