@@ -116,7 +116,7 @@ public class ForgotMpin extends AppCompatActivity {
         progressdialog.setCancelable(false);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 GlobalConst.FCM_URL,
-                new com.android.volley.Response.Listener<String>() {
+                new Response.Listener<String>() {
                     public void onResponse(String response) {
 
                         if (response.equalsIgnoreCase("T")){
@@ -290,7 +290,7 @@ public class ForgotMpin extends AppCompatActivity {
                         }
                     }
                 },
-                new com.android.volley.Response.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
 

@@ -17,7 +17,7 @@ public class GlobalConst extends Application {
     public static  String GETCOUNTRY_URL="https://util.appvendor.example/GetMyLocation.aspx";
 
     /***Video Url**/
-    public static  String VIDEO_BWS="https://bws.appvendor.example/BWSServices.ashx";;
+    public static  String VIDEO_BWS="https://bws.appvendor.example/BWSServices.ashx";
     public static final String DEBUG_MODE="False";
 
     public static final String AppID="3";

@@ -48,11 +48,11 @@ public class SplashScreen extends Activity {
                     // A missing "mpin" key reads as "", so a first launch goes to MainActivity the
                     // same as an empty value.
                     if(sharedPreferences.getString("mpin","").equals("")){
-                        Intent intent = new Intent(context, bipl.busybns.app.MainActivity.class);
+                        Intent intent = new Intent(context, MainActivity.class);
                         startActivity(intent);
                         finish();
                     } else {
-                        Intent intent = new Intent(context, bipl.busybns.app.MpinloginScreen.class);
+                        Intent intent = new Intent(context, MpinloginScreen.class);
                         startActivity(intent);
                         finish();
                     }
